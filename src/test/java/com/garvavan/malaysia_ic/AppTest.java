@@ -37,9 +37,13 @@ public class AppTest {
 			.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.garvavan.malaysia_ic");
 	private final int yearNow = Calendar.getInstance().get(Calendar.YEAR);
 
+	private static List<ResolveInfo> launcherEntries() {
+		return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(LAUNCHER, 0);
+	}
+
 	/** Starts the activity from its launcher entry, resolved through the manifest as Android does. */
 	private static <T extends Activity> T launch(Class<T> type) {
-		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(LAUNCHER, 0)) {
+		for (ResolveInfo info : launcherEntries()) {
 			if (info.activityInfo.name.equals(type.getName()))
 				return Robolectric.buildActivity(type, new Intent(LAUNCHER).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
 		}
@@ -77,7 +81,7 @@ public class AppTest {
 	@Test
 	public void launcherStartsEachScreen() {
 		List<String> names = new ArrayList<>();
-		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(LAUNCHER, 0))
+		for (ResolveInfo info : launcherEntries())
 			names.add(info.activityInfo.name);
 		assertEquals(List.of(IdG.class.getName(), IdV.class.getName()), names);
 		assertTrue(launch(IdG.class).findViewById(R.id.etResult) instanceof EditText);
