@@ -78,6 +78,10 @@ public class AppTest {
 		return text(v, R.id.tvResult);
 	}
 
+	private static int resultColor(IdV v) {
+		return ((ColorDrawable) v.findViewById(R.id.tvResult).getBackground()).getColor();
+	}
+
 	@Test
 	public void launcherStartsEachScreen() {
 		List<String> names = new ArrayList<>();
@@ -166,7 +170,7 @@ public class AppTest {
 		assertEquals("3/3/1987 (D/M/Y)", text(v, R.id.etBD));
 		assertEquals("Female", text(v, R.id.etGender));
 		assertEquals(Integer.toString(yearNow - 1987), text(v, R.id.etAge));
-		assertEquals(Color.GREEN, ((ColorDrawable) v.findViewById(R.id.tvResult).getBackground()).getColor());
+		assertEquals(Color.GREEN, resultColor(v));
 		verify(v, "870303820013");
 		assertEquals("Unknown state", text(v, R.id.etBP));
 		assertEquals("Male", text(v, R.id.etGender));
@@ -193,7 +197,7 @@ public class AppTest {
 		for (String bad : new String[] {"871301210011", "870001210011", "870431210011", "870132210011",
 				"870100210011", "990229210011"}) {
 			assertEquals(bad, "Invalid ID (first section wrong)", verify(v, bad));
-			assertEquals(Color.RED, ((ColorDrawable) v.findViewById(R.id.tvResult).getBackground()).getColor());
+			assertEquals(Color.RED, resultColor(v));
 		}
 		assertEquals("Valid ID", verify(v, "040229210011"));
 		assertEquals("Valid ID", verify(v, "870131210011"));
