@@ -39,17 +39,17 @@ public class IdG extends Activity implements View.OnClickListener,DatePickerDial
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.id_generation);
 
-		spBP_in = (Spinner) findViewById(R.id.spBP_in);
-		spBP_out= (Spinner) findViewById(R.id.spBP_out);
-		rgBP = (RadioGroup)findViewById(R.id.rgBP);
-		rbMale = (RadioButton) findViewById(R.id.rbMale);
-		rbFemale = (RadioButton) findViewById(R.id.rbFemale);
-		rbWithin = (RadioButton) findViewById(R.id.rbWithin);
-		rbOutside = (RadioButton) findViewById(R.id.rbOutside);
-		etResult = (EditText) findViewById(R.id.etResult);
-		btnKeyinBD = (Button) findViewById(R.id.btnKeyinBD);  
-		btnGenerate = (Button) findViewById(R.id.btnGenerate);
-		btnBack = (Button) findViewById(R.id.btnBack);	
+		spBP_in = findViewById(R.id.spBP_in);
+		spBP_out= findViewById(R.id.spBP_out);
+		rgBP = findViewById(R.id.rgBP);
+		rbMale = findViewById(R.id.rbMale);
+		rbFemale = findViewById(R.id.rbFemale);
+		rbWithin = findViewById(R.id.rbWithin);
+		rbOutside = findViewById(R.id.rbOutside);
+		etResult = findViewById(R.id.etResult);
+		btnKeyinBD = findViewById(R.id.btnKeyinBD);  
+		btnGenerate = findViewById(R.id.btnGenerate);
+		btnBack = findViewById(R.id.btnBack);	
 		btnKeyinBD.setOnClickListener(this);
 		btnGenerate.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class IdG extends Activity implements View.OnClickListener,DatePickerDial
 		spBP_in.setAdapter(BPadapterIN);
 		spBP_out.setAdapter(BPadapterOUT);
 
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest); 
 	}	

@@ -36,14 +36,14 @@ public class IdV extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.id_verification);
 		
-		btnVerify = (Button) findViewById(R.id.btnVerify);
-		btnBack = (Button) findViewById(R.id.btnBack);
-		etKeyin = (EditText) findViewById(R.id.etKeyin);
-		etBP = (EditText) findViewById(R.id.etBP);
-		etBD = (EditText) findViewById(R.id.etBD);
-		etGender = (EditText) findViewById(R.id.etGender);
-		etAge = (EditText) findViewById(R.id.etAge);
-		tvResult = (TextView) findViewById(R.id.tvResult);  
+		btnVerify = findViewById(R.id.btnVerify);
+		btnBack = findViewById(R.id.btnBack);
+		etKeyin = findViewById(R.id.etKeyin);
+		etBP = findViewById(R.id.etBP);
+		etBD = findViewById(R.id.etBD);
+		etGender = findViewById(R.id.etGender);
+		etAge = findViewById(R.id.etAge);
+		tvResult = findViewById(R.id.tvResult);  
 		
 		btnVerify.setOnClickListener(btnLis);
 		btnBack.setOnClickListener(btnLis);
@@ -66,7 +66,7 @@ public class IdV extends Activity {
 		  })
 		.show();
 		  
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest); 
 		
