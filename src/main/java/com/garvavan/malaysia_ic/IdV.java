@@ -106,7 +106,7 @@ public class IdV extends Activity {
 						tvResult.setBackgroundColor(Color.RED);
 					}
 					else{
-						boolean flag1=true;
+						boolean dateValid=true;
 						int yScale,ageBirth;
 						// Work out the century of birth from the two-digit year and the chosen age range
 						if(ageOver100){
@@ -145,14 +145,14 @@ public class IdV extends Activity {
 							  if(!(dateBirth>=1&&dateBirth<=31)){
 								  tvResult.setText("Invalid ID (first section wrong)");
 								  tvResult.setBackgroundColor(Color.RED); 
-								  flag1=false;
+								  dateValid=false;
 							  }
 							  break;
 						  case 11: case 9: case 6: case 4:
 							  if(!(dateBirth>=1&&dateBirth<=30)){
 								  tvResult.setText("Invalid ID (first section wrong)");
 								  tvResult.setBackgroundColor(Color.RED);  
-								  flag1=false;
+								  dateValid=false;
 							  }
 							  break;
 						  case 2:
@@ -160,18 +160,18 @@ public class IdV extends Activity {
 								 if(!(dateBirth>=1&&dateBirth<=29)){
 									 tvResult.setText("Invalid ID (first section wrong)");
 									 tvResult.setBackgroundColor(Color.RED);  
-									 flag1=false;
+									 dateValid=false;
 								 }
 							  }else{
 								  if(!(dateBirth>=1&&dateBirth<=28)){
 										 tvResult.setText("Invalid ID (first section wrong)");
 										 tvResult.setBackgroundColor(Color.RED);  
-										 flag1=false;
+										 dateValid=false;
 									 }  
 							  }
 							 break;
 						 } 
-						if(flag1){
+						if(dateValid){
 							
 						// Characters 6 and 7 hold the birthplace code.
 						String bpSelectedNo=new String(new char[]{keyin.charAt(6),keyin.charAt(7)});
@@ -187,12 +187,12 @@ public class IdV extends Activity {
 								etBP.setText(BPnamesIN[i]);
 								break;
 							}else if (i==BPnumbersIN.length-1){
-								 boolean flag2=true;
+								 boolean noMatchYet=true;
 								 for(int o=0;o<BPnumbersOUT.length;o++){
-								  if(bpSelectedNo.equals(BPnumbersOUT[o])&&flag2){
+								  if(bpSelectedNo.equals(BPnumbersOUT[o])&&noMatchYet){
 									  etBP.append(BPnamesOUT[o]); 
-									  flag2=false;
-								   }else if(bpSelectedNo.equals(BPnumbersOUT[o])&&!flag2){
+									  noMatchYet=false;
+								   }else if(bpSelectedNo.equals(BPnumbersOUT[o])&&!noMatchYet){
 									   etBP.append(" / "+BPnamesOUT[o]);
 								   }
 								}
