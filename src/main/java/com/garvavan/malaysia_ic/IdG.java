@@ -116,11 +116,10 @@ public class IdG extends Activity implements View.OnClickListener,DatePickerDial
 				// A state entry may list several codes separated by spaces; pick one at random
 				if(rbWithin.isChecked()){
 				// The spinner position is used directly as an index into BPnumbersIN.
-				String temp=BPnumbersIN[spBP_in.getSelectedItemPosition()];
-				String[] tempArray = temp.trim().split(" ");
+				String[] codes = BPnumbersIN[spBP_in.getSelectedItemPosition()].trim().split(" ");
 				// Math.random() is in [0,1), so i always falls in 0..length-1.
-				int i=(int)(Math.random()*(tempArray.length));
-				bpSelected=tempArray[i];
+				int i=(int)(Math.random()*(codes.length));
+				bpSelected=codes[i];
 				}else{	
 					bpSelected=BPnumbersOUT[spBP_out.getSelectedItemPosition()];
 				}
